@@ -1,0 +1,81 @@
+package app.ads;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xiangzi.adsdk.utils.JkLogUtils;
+
+import listener.CacheLoadListener;
+
+/**
+ * 自渲染加载
+ */
+public class SelfRenderAdLoader {
+    private Context context;
+    private String subStyle = "";
+    private String locationCode;
+    private boolean useCache;
+    private CacheLoadListener callback;
+
+    public static SelfRenderAdLoader createInstance() {
+        return new SelfRenderAdLoader();
+    }
+
+    /**
+     * These checks run before callback is stored. On a new instance their errors reach nobody, and
+     * on a reused one they go to the previous call's callback.
+     */
+    public void loadAd(Context context, String locationCode, String subStyle, boolean useCache, CacheLoadListener callback) {
+        if (context == null) {
+            notifyError( "context is null");
+            return;
+        }
+        if (!AdManager.getInstance().isLocationValid(locationCode)) {
+            //如果该广告位在基础配置中不存在返回
+            notifyError( "baseInfo 不存在 " + locationCode + " 广告位置");
+            return;
+        }
+        this.context = context;
+        this.callback = callback;
+        this.locationCode = locationCode;
+        this.useCache = useCache;
+        this.subStyle = subStyle;
+
+        requestAd();
+    }
+
+    /**
+     * Relies on the fields set by loadAd. subStyle starts as "", so calling this first reports
+     * "subStyle is null".
+     */
+    public void requestAd() {
+        JkLogUtils.e("KRT", "自渲染 locationCode:" + locationCode, "subStyle:" + subStyle);
+        if (TextUtils.isEmpty(subStyle)) {
+            notifyError("subStyle is null");
+            return;
+        }
+        AdManager.getInstance().loadFeedNativeAd(context, locationCode, subStyle, useCache, new CacheLoadListener() {
+            @Override
+            public void onAdLoaded(String apkName) {
+                // An empty name counts as a failure, not a successful load.
+                if (TextUtils.isEmpty(apkName)) {
+                    notifyError("缓存为空");
+                    return;
+                }
+                if (callback != null) {
+                    callback.onAdLoaded(apkName);
+                }
+                JkLogUtils.e("KRT", "信息流预加载成功:");
+            }
+
+            @Override
+            public void onAdError(String errorInfo) {
+                notifyError(errorInfo);
+            }
+        });
+    }
+
+    private void notifyError(String errorInfo) {
+        if (callback != null) callback.onAdError(errorInfo);
+    }
+}
