@@ -273,7 +273,7 @@ public class AdManager {
                         @Override
                         public void onAdShow() {
                             super.onAdShow();
-                            AdStatManager.getInstance().isAdShowable(locationCode);
+                            AdStatManager.getInstance().recordAd(locationCode);
                         }
                     };
                     adModel.setAdInteractionListener(listener);

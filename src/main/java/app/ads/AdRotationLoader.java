@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.xiangzi.adsdk.model.adsource.XzAdLocationSubStyleModel;
 import com.xiangzi.adsdk.utils.JkLogUtils;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import listener.AdConfigListener;
-import listener.AdEventListener;
-import listener.FullScreenAdListener;
+import app.ads.callback.AdConfigListener;
+import app.ads.callback.AdEventListener;
+import app.ads.callback.FullScreenAdListener;
 
 import loader.AdLoaderBase;
 
@@ -59,7 +59,7 @@ public class AdRotationLoader extends AdLoaderBase {
 
 
     private void loadLocationConfig() {
-        AdManager.getInstance().ensureInitialized(activity, locationCode, this::fetchLocationModel);
+        AdManager.getInstance().preloadAllianceBidding(activity, locationCode, this::fetchLocationModel);
     }
 
     /**
@@ -80,23 +80,23 @@ public class AdRotationLoader extends AdLoaderBase {
                 // From here on, the code from the returned model replaces the one passed to
                 // loadAd.
                 locationCode = locationModel.getAdLocationCode();
-                subStyleList = locationModel.getAdSubStyleKeyLists();
-                if (subStyleList == null || subStyleList.size() == 0) {
+                subStyleKeys = locationModel.getAdSubStyleKeyLists();
+                if (subStyleKeys == null || subStyleKeys.size() == 0) {
                     JkLogUtils.e("KRT", "随机无数据");
                     notifyFailure();
                     return;
                 }
                 // 当前样式
-                currentSubStyle = subStyleList.get(0);
+                subStyleRawData = subStyleKeys.get(0);
                 // The first sub style is tried first. Later ones are reached only through
                 // tryNextSubStyle on error.
-                dispatchSubStyle(locationCode, currentSubStyle);
+                dispatchSubStyle(locationCode, subStyleRawData);
             }
         });
     }
 
     private void loadInteractionAd(String code) {
-        AdManager.getInstance().loadInteractionAd(activity, code, currentSubStyle, isUseCache(), new AdEventListener() {
+        AdManager.getInstance().loadInterstitialWithStyle(activity, code, subStyleRawData, isUseCache(), new AdEventListener() {
             @Override
             public void onAdLoaded() {
                 if (adListener != null) {
@@ -128,7 +128,7 @@ public class AdRotationLoader extends AdLoaderBase {
     }
 
     private void loadFullScreenAd(String code) {
-        AdManager.getInstance().loadFullScreenAd(activity, code, currentSubStyle, isUseCache(), new FullScreenAdListener() {
+        AdManager.getInstance().loadFullScreenVideoWithStyle(activity, code, subStyleRawData, isUseCache(), new FullScreenAdListener() {
             @Override
             public void onAdLoaded() {
                 if (adListener != null)

@@ -15,20 +15,20 @@ import com.xiangzi.adsdk.utils.JkLogUtils;
 
 import eventbus.RxEventBus;
 
-import adloader.AdLoaderBase;
+import loader.AdLoaderBase;
 
 import event.EventObservable;
 
 import launcher.AdLauncher;
 
-import listener.AdConfigListener;
-import listener.AdLoadListener2;
+import app.ads.callback.AdConfigListener;
+import app.ads.callback.PreloadCallback;
 
 import scheduler.ThreadSchedulers;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import lock.BiddingLockManager;
+import app.util.BiddingLockManager;
 
 public class CleanPreloadAdManager extends AdLoaderBase {
 
@@ -38,7 +38,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
     public String subStyle;
 
     public boolean preloadEnabled;
-    public AdLoadListener2 adListener;
+    public PreloadCallback adListener;
     public static CleanPreloadAdManager instance;
 
     public static CleanPreloadAdManager getInstance() {
@@ -61,7 +61,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
                 .subscribe(o -> onCallback(o));
     }
 
-    public void loadPreloadAd(Context context, String style, String locationCode, boolean preloadEnabled, AdLoadListener2 listener) {
+    public void loadPreloadAd(Context context, String style, String locationCode, boolean preloadEnabled, PreloadCallback listener) {
         String appId = AppConfig.getAppId();
         if (TextUtils.isEmpty(appId)) {
             finishWithError();
@@ -100,7 +100,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
     }
 
     @Override
-    public void showByStyle(String code, String subStyle) {
+    public void dispatchSubStyle(String code, String subStyle) {
         if (TextUtils.isEmpty(subStyle)) {
             reportFailure("subStyle is null");
             return;
@@ -127,8 +127,8 @@ public class CleanPreloadAdManager extends AdLoaderBase {
 
 
     public final void loadAndShowAd(String code) {
-        AdManager.getInstance().preloadFullScreenVideoWithStyle(context, code, subStyleRawData, isLastData(),
-                new AdLoadListener2() {
+        AdManager.getInstance().preloadFullScreenVideoWithStyle(context, code, subStyleRawData, isUseCache(),
+                new PreloadCallback() {
                     @Override
                     public void onAdError(String s) {
                         reportFailure(s);
@@ -173,8 +173,8 @@ public class CleanPreloadAdManager extends AdLoaderBase {
             return;
         }
         JkLogUtils.e("XAD", "全屏 error:" + error);
-        JkLogUtils.e("XAD", "继续加载下一个 --->> 当前 index：" + currentIndex + " -- 总长度：" + getStyleCount());
-        loadNext();
+        JkLogUtils.e("XAD", "继续加载下一个 --->> 当前 index：" + currentIndex + " -- 总长度：" + getSubStyleCount());
+        loadNextSubStyle();
     }
 
     public final void dispatchCachedAd(@NonNull XzEcpmAdCacheModel cacheModel) {
@@ -212,7 +212,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
         intent.putExtra("subStyle", subStyle);
         intent.putExtra("subStyleRawData", subStyleRawData);
         intent.putExtra("cacheKey", adCacheKey);
-        intent.putExtra("isLastData", isLastData());
+        intent.putExtra("isLastData", isUseCache());
         AdLauncher.startActivity(context, intent);
         JkLogUtils.e("XAD", "全屏 startActivity cacheKey:" + adCacheKey);
         // Only a launch that carries a ready cache key ends the request here. With an empty key,
@@ -250,7 +250,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
     private void handleAdConfig(boolean success) {
         AdManager.getInstance().loadAdSourceData(locationCode, new AdConfigListener() {
             @Override
-            public void onAdConfigLoaded(boolean success, XzAdLocationSubStyleModel subStyleModel) {
+            public void onConfigLoaded(boolean success, XzAdLocationSubStyleModel subStyleModel) {
                 if (success) {
                     if (subStyleModel == null) {
                         finishWithError();
@@ -266,7 +266,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
                         // Only the first key is used. Later keys are reached through loadNext
                         // after a failure.
                         subStyleRawData = (String) subStyleKeys.get(0);
-                        showByStyle(locationCode, subStyleRawData);
+                        dispatchSubStyle(locationCode, subStyleRawData);
                     }
                 } else {
                     finishWithError();

@@ -7,14 +7,14 @@ import com.cyvotro.admodule.entity.FeedExpressEntity;
 import com.xiangzi.adsdk.model.adsource.XzAdLocationSubStyleModel;
 import com.xiangzi.adsdk.utils.JkLogUtils;
 
-import base.AdLoaderBase;
+import loader.AdLoaderBase;
 
-import listener.FeedLoadCallback;
-import listener.AdLoadListener;
-import listener.CacheLoadListener;
-import listener.AdConfigListener;
-import config.AppConfig;
-import lock.BiddingLockManager;
+import app.ads.callback.FeedLoadCallback;
+import app.ads.callback.AdLoadListener;
+import app.ads.callback.FeedNativeLoadCallback;
+import app.ads.callback.AdConfigListener;
+import app.config.AppConfig;
+import app.util.BiddingLockManager;
 
 public class FeedMixLoader extends AdLoaderBase {
     public static final String FEED_SUB_STYLE_ERROR = "feed_ads_subStyle_error";
@@ -50,7 +50,7 @@ public class FeedMixLoader extends AdLoaderBase {
         }
 
         // Also returns without calling the callback.
-        if (!isCacheKeyValid()) return;
+        if (!canLoad()) return;
 
         // Fields are set only after every guard passes, so a rejected call leaves the state from
         // any earlier call untouched.
@@ -74,7 +74,7 @@ public class FeedMixLoader extends AdLoaderBase {
     private void loadLocationConfig(String currentLocationCode, boolean aBoolean) {
         AdManager.getInstance().loadAdSourceData(currentLocationCode, new AdConfigListener() {
             @Override
-            public void onLocationConfig(boolean success, XzAdLocationSubStyleModel xzAdLocationSubStyleModel) {
+            public void onConfigLoaded(boolean success, XzAdLocationSubStyleModel xzAdLocationSubStyleModel) {
                 if (!success) {
                     fail("");
                     return;
@@ -95,15 +95,15 @@ public class FeedMixLoader extends AdLoaderBase {
 
                 // Only the first key starts the load; moving on to later loaders is left to
                 // loadNextLoader.
-                subStyle = FeedMixLoader.this.subStyleKeys.get(0);
-                selectSubStyle(locationCode, subStyle);
+                subStyleRawData = FeedMixLoader.this.subStyleKeys.get(0);
+                dispatchSubStyle(locationCode, subStyleRawData);
             }
         });
     }
 
 
     @Override
-    public void selectSubStyle(String locationCode, String loadStyle) {
+    public void dispatchSubStyle(String locationCode, String loadStyle) {
         if (TextUtils.isEmpty(loadStyle)) {
             fail(FEED_SUB_STYLE_ERROR);
             return;
@@ -114,7 +114,7 @@ public class FeedMixLoader extends AdLoaderBase {
         // unknown style moves on to the next loader instead of failing.
         if (loadStyle.contains("base_feedNative_style")
                 || loadStyle.contains("bidding_style_feedNative")) {//原生信息流
-            loadFeedNativeAd(subStyle);
+            loadFeedNativeAd(subStyleRawData);
         } else if (loadStyle.contains("random_template_style") || loadStyle.contains("bidding_style_template")) { //模板
             loadTemplateAd();
         } else {
@@ -125,7 +125,7 @@ public class FeedMixLoader extends AdLoaderBase {
 
     public final void loadTemplateAd() {
         // Template results are reported with isExpress true; native results pass false.
-        AdManager.getInstance().preloadFeedDraw(context, locationCode, subStyle, isUseCache(), new FeedExpressEntity(0), new AdLoadListener() {
+        AdManager.getInstance().preloadFeedDraw(context, locationCode, subStyleRawData, isUseCache(), new FeedExpressEntity(0), new AdLoadListener() {
             @Override
             public void onAdLoaded(String adType) {
                 notifyLoaded(true, adType);
@@ -140,7 +140,7 @@ public class FeedMixLoader extends AdLoaderBase {
 
 
     public final void loadFeedNativeAd(String nativeAdType) {
-        CacheLoadListener firstAdCacheLoadListener = new CacheLoadListener() {
+        FeedNativeLoadCallback firstAdCacheLoadListener = new FeedNativeLoadCallback() {
             @Override
             public void onAdLoaded(String adTypeStr) {
                 notifyLoaded(false, adTypeStr);
@@ -151,7 +151,7 @@ public class FeedMixLoader extends AdLoaderBase {
                 loadNextOnError(errorStr);
             }
         };
-        FeedNativeLoader.getInstance().loadAd(context, locationCode, nativeAdType, isUseCache(), firstAdCacheLoadListener);
+        SelfRenderAdLoader.createInstance().loadAd(context, locationCode, nativeAdType, isUseCache(), firstAdCacheLoadListener);
     }
 
     @Override
@@ -167,20 +167,20 @@ public class FeedMixLoader extends AdLoaderBase {
      */
     public final void loadNextOnError(String errorMsg) {
         //请求失败，并且无子类型，直接推出请求
-        if (TextUtils.isEmpty(subStyle) && AdManager.getInstance().isBackendError(errorMsg)) {
+        if (TextUtils.isEmpty(subStyleRawData) && AdManager.getInstance().isBackendError(errorMsg)) {
             fail(errorMsg);
             return;
         }
         JkLogUtils.e("AdLog", "errorStr:" + errorMsg);
-        JkLogUtils.e("AdLog", "[信息流]继续加载下一个 --->> 当前 index：" + currentIndex + " -- 总长度：" + getLoaderCount());
-        loadNextLoader();
+        JkLogUtils.e("AdLog", "[信息流]继续加载下一个 --->> 当前 index：" + currentIndex + " -- 总长度：" + getSubStyleCount());
+        loadNextSubStyle();
     }
 
     public final void notifyLoaded(boolean isExpress, String md5) {
         JkLogUtils.e("AdLog", "[信息流]加载成功...");
         clearState();
         if (callback != null) {
-            callback.onResult(isExpress, subStyle, md5);
+            callback.onResult(isExpress, subStyleRawData, md5);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.xiangzi.adsdk.utils.JkLogUtils;
 
-import listener.CacheLoadListener;
+import app.ads.callback.FeedNativeLoadCallback;
 
 /**
  * 自渲染加载
@@ -15,7 +15,7 @@ public class SelfRenderAdLoader {
     private String subStyle = "";
     private String locationCode;
     private boolean useCache;
-    private CacheLoadListener callback;
+    private FeedNativeLoadCallback callback;
 
     public static SelfRenderAdLoader createInstance() {
         return new SelfRenderAdLoader();
@@ -25,7 +25,7 @@ public class SelfRenderAdLoader {
      * These checks run before callback is stored. On a new instance their errors reach nobody, and
      * on a reused one they go to the previous call's callback.
      */
-    public void loadAd(Context context, String locationCode, String subStyle, boolean useCache, CacheLoadListener callback) {
+    public void loadAd(Context context, String locationCode, String subStyle, boolean useCache, FeedNativeLoadCallback callback) {
         if (context == null) {
             notifyError( "context is null");
             return;
@@ -54,7 +54,7 @@ public class SelfRenderAdLoader {
             notifyError("subStyle is null");
             return;
         }
-        AdManager.getInstance().loadFeedNativeAd(context, locationCode, subStyle, useCache, new CacheLoadListener() {
+        AdManager.getInstance().loadFeedNativeAd(context, locationCode, subStyle, useCache, new FeedNativeLoadCallback() {
             @Override
             public void onAdLoaded(String apkName) {
                 // An empty name counts as a failure, not a successful load.

@@ -7,8 +7,8 @@ import com.cyvotro.R
 import com.cyvotro.admodule.adapp.view.activity.MEMOWorkWebViewActivity
 import com.cyvotro.databinding.FragmentAboutSettingBinding
 import com.cyvotro.tools.base.BaseFragment
-import com.qihao.utilcode.util.SpanUtils
-import ads.AdLauncher
+import com.blankj.utilcode.util.SpanUtils
+import launcher.AdLauncher
 
 class SettingAboutFragment : BaseFragment<FragmentAboutSettingBinding>() {
     override fun observeViewModel() {

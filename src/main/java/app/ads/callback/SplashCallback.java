@@ -1,0 +1,7 @@
+package app.ads.callback;
+
+/**
+ * A splash ad rendered into the caller's container.
+ */
+public interface SplashCallback extends AdEventListener {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for androidx.viewbinding:viewbinding, which no registry here serves: its one interface.
+ */
+package androidx.viewbinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+public interface ViewBinding {
+    @NonNull
+    View getRoot();
+}

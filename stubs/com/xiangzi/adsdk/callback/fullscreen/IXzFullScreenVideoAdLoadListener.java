@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ad service SDK com.xiangzi.adsdk, which can't be had here: not the real SDK.
+ * The load listener of one ad kind.
+ */
+package com.xiangzi.adsdk.callback.fullscreen;
+
+import com.xiangzi.adsdk.callback.IXzAdLoadListener;
+
+public interface IXzFullScreenVideoAdLoadListener extends IXzAdLoadListener {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service SDK com.xiangzi.adsdk, which can't be had here: not the real SDK.
+ * A cached ad of one kind.
+ */
+package com.xiangzi.adsdk.model.ad.fullscreen;
+
+import android.content.Context;
+
+import com.xiangzi.adsdk.callback.IXzAdInteractionListener;
+import com.xiangzi.adsdk.model.XzAdReqSettingModel;
+import com.xiangzi.adsdk.model.ad.XzAbsBaseAdModel;
+
+public class XzAbsFullScreenVideoAdModel extends XzAbsBaseAdModel<IXzAdInteractionListener> {
+    public XzAbsFullScreenVideoAdModel(Context context, XzAdReqSettingModel request) {
+        super(context, request);
+    }
+}
