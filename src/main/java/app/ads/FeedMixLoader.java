@@ -34,6 +34,8 @@ public class FeedMixLoader extends AdLoaderBase {
     }
 
     public void loadAd(Context context, String currentLocationCode, FeedLoadCallback callback) {
+        // Assigned before the checks below so that their failures reach this callback.
+        this.callback = callback;
         if (TextUtils.isEmpty(AppConfig.getUserId())) {
             JkLogUtils.e("AdLog", "canShow UserId is null :");
             fail("");
@@ -52,11 +54,9 @@ public class FeedMixLoader extends AdLoaderBase {
         // Also returns without calling the callback.
         if (!canLoad()) return;
 
-        // Fields are set only after every guard passes, so a rejected call leaves the state from
-        // any earlier call untouched.
+        // The other fields are set only after every guard passes.
         this.context = context;
         this.locationCode = currentLocationCode;
-        this.callback = callback;
 
         checkContext();
         // The sub-style config is requested only after the bidding preload reports back.

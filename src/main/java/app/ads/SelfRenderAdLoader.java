@@ -22,10 +22,10 @@ public class SelfRenderAdLoader {
     }
 
     /**
-     * These checks run before callback is stored. On a new instance their errors reach nobody, and
-     * on a reused one they go to the previous call's callback.
+     * The callback is stored before these checks, so their errors reach it.
      */
     public void loadAd(Context context, String locationCode, String subStyle, boolean useCache, FeedNativeLoadCallback callback) {
+        this.callback = callback;
         if (context == null) {
             notifyError( "context is null");
             return;
@@ -36,7 +36,6 @@ public class SelfRenderAdLoader {
             return;
         }
         this.context = context;
-        this.callback = callback;
         this.locationCode = locationCode;
         this.useCache = useCache;
         this.subStyle = subStyle;
