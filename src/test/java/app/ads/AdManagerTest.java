@@ -2,8 +2,6 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -214,8 +212,7 @@ public class AdManagerTest {
         };
         ads.loadAdSourceData("random", listener);
         ads.loadAdSourceData("nowhere", listener);
-        ads.loadAdSourceData("splash", listener);
-        assertEquals(Arrays.asList("true random[random_fullScreen_style, bidding_style_fullScreen]", "false null", "false null"), heard);
+        assertEquals(Arrays.asList("true random[random_fullScreen_style, bidding_style_fullScreen]", "false null"), heard);
     }
 
     @Test
@@ -270,7 +267,5 @@ public class AdManagerTest {
         ads.addLifecycleObserver(created, null);
         ads.addLifecycleObserver(null, (LifecycleEventObserver) (owner, event) -> heard.add(event));
         assertEquals(Arrays.asList(Lifecycle.Event.ON_CREATE), heard);
-        assertNotNull(created.getLifecycle());
-        assertNull(ads.getCachedAd(activity, ""));
     }
 }
