@@ -57,6 +57,7 @@ public class FeedMixLoader extends AdLoaderBase {
         // The other fields are set only after every guard passes.
         this.context = context;
         this.locationCode = currentLocationCode;
+        resetIndex();
 
         checkContext();
         // The sub-style config is requested only after the bidding preload reports back.

@@ -53,6 +53,18 @@ public class FeedMixLoaderTest {
     }
 
     @Test
+    public void aFeedMixAfterARotationsSecondSubStyleStartsAtItsFirst() {
+        XzAdSdk.setSubStyles("interstitial", "random_interaction_style_a", "random_fullScreen_style_b");
+        XzAdSdk.setSubStyles("feed", "base_feedNative_style_1", "random_template_style_2");
+        XzAdSdk.setNoFill("random_interaction_style_a", "base_feedNative_style_1");
+        Events rotation = new Events();
+        AdRotationLoader.createInstance().loadAd(activity, "interstitial", rotation);
+        FeedMixLoader.getInstance().loadAd(activity, "feed", events);
+        assertEquals(Arrays.asList("loaded", "show"), rotation.seen);
+        assertEquals(Arrays.asList("result true random_template_style_2"), events.seen);
+    }
+
+    @Test
     public void theLoopsEndAndAnEmptyUserIdGiveAnError() throws Exception {
         XzAdSdk.setSubStyles("feed", "bidding_style_template");
         XzAdSdk.setNoFill("bidding_style_template");
