@@ -200,8 +200,9 @@ public class CleanPreloadAdManager extends AdLoaderBase {
                 return;
             }
         }
-        // With preloading off, nothing is launched and no listener is told.
+        // With preloading off, nothing is launched and no listener is told; the request ends.
         if (!preloadEnabled) {
+            markFinished();
             return;
         }
         Intent intent = new Intent(context, clazz);

@@ -14,6 +14,7 @@ import androidx.activity.ComponentActivity;
 import com.cyvotro.admodule.adapp.other.rdm.InterstitialActivity;
 import com.cyvotro.admodule.adapp.other.rdm.ScreenActivity;
 import com.xiangzi.adsdk.core.XzAdSdk;
+import com.xiangzi.adsdk.model.callback.XzEcpmAdCacheModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,26 @@ public class CleanPreloadAdManagerTest {
         Events.closeAd(page);
         assertTrue(page.isFinishing());
         assertEquals(Arrays.asList(), events.seen);
+    }
+
+    @Test
+    public void aCachedAdFoundWithoutPreloadDoesNotHoldLaterRequests() {
+        XzAdSdk.setSubStyles("random", "random_interaction_style_hp");
+        AdManager.getInstance().preloadHigherPriceAd(activity, "random");
+        Events first = new Events();
+        manager.loadPreloadAd(activity, "random", "first", false, first);
+        assertTrue(first.seen.isEmpty());
+        assertNull(nextPage());
+        AdManager.getInstance().checkLocalHighPrice("random", first);
+        String cacheKey = ((XzEcpmAdCacheModel) first.model).getCacheKey();
+        AdManager.getInstance().showPreloadInterstitial(activity, "random", cacheKey, first);
+        assertEquals("show", first.last());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        XzAdSdk.setSubStyles("random", "bidding_style_fullScreen_x");
+        manager.loadPreloadAd(activity, "random", "second", false, events);
+        assertEquals(Arrays.asList("key"), events.seen);
+        assertTrue(XzAdSdk.checkCacheKeyValid(events.key));
     }
 
     @Test
