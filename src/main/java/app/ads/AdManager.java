@@ -267,8 +267,8 @@ public class AdManager {
                     // success path. The error paths above tolerate null.
                     adCallback.onAdLoaded();
 
-                    // The model is not rendered here. The listener is attached after onAdLoaded,
-                    // so events fire on the adapter only once it is set.
+                    // The listener is attached after onAdLoaded and before renderAd, so the first
+                    // show event reaches the adapter.
                     RewardInteractionAdapter listener = new RewardInteractionAdapter(adCallback) {
                         @Override
                         public void onAdShow() {
@@ -277,6 +277,7 @@ public class AdManager {
                         }
                     };
                     adModel.setAdInteractionListener(listener);
+                    adModel.renderAd(activity);
                 }
             });
         } else {
@@ -720,6 +721,7 @@ public class AdManager {
             }
         };
         adModel.setAdInteractionListener(listener);
+        adModel.renderAd(activity);
     }
 
 

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the ad service SDK com.xiangzi.adsdk, which can't be had here: not the real SDK.
- * A cached reward video: it plays, in the activity that loaded it, as soon as its listener is set.
+ * A cached ad of one kind.
  */
 package com.xiangzi.adsdk.model.ad.rewardvideo;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.xiangzi.adsdk.callback.IXzAdInteractionListener;
@@ -14,13 +13,5 @@ import com.xiangzi.adsdk.model.ad.XzAbsBaseAdModel;
 public class XzAbsRewardVideoAdModel extends XzAbsBaseAdModel<IXzAdInteractionListener> {
     public XzAbsRewardVideoAdModel(Context context, XzAdReqSettingModel request) {
         super(context, request);
-    }
-
-    @Override
-    public void setAdInteractionListener(IXzAdInteractionListener listener) {
-        super.setAdInteractionListener(listener);
-        if (context instanceof Activity) {
-            renderAd((Activity) context);
-        }
     }
 }
