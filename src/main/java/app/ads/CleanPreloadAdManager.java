@@ -64,6 +64,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
     public void loadPreloadAd(Context context, String style, String locationCode, boolean preloadEnabled, PreloadCallback listener) {
         String appId = AppConfig.getAppId();
         if (TextUtils.isEmpty(appId)) {
+            this.adListener = listener;
             finishWithError();
             return;
         }

@@ -16,6 +16,7 @@ import com.cyvotro.admodule.adapp.other.rdm.ScreenActivity;
 import com.xiangzi.adsdk.core.XzAdSdk;
 import com.xiangzi.adsdk.model.callback.XzEcpmAdCacheModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class CleanPreloadAdManagerTest {
         Events.reset();
         manager.markFinished();
         activity = Events.activity();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Events.setAppConfig("appId", null);
     }
 
     private static Intent nextPage() {
@@ -114,7 +120,7 @@ public class CleanPreloadAdManagerTest {
     }
 
     @Test
-    public void withoutPreloadTheKeyGoesToTheListenerAndTheListsEndIsAnError() {
+    public void withoutPreloadTheKeyGoesToTheListenerAndTheListsEndIsAnError() throws Exception {
         XzAdSdk.setSubStyles("random", "random_fullScreen_style", "bidding_style_fullScreen");
         manager.loadPreloadAd(activity, "random", "first", false, events);
         assertTrue(XzAdSdk.checkCacheKeyValid(events.key));
@@ -124,5 +130,10 @@ public class CleanPreloadAdManagerTest {
         manager.loadPreloadAd(activity, "random", "second", false, events);
         assertEquals(Arrays.asList("key", "error ", "error locked"), events.seen);
         assertNull(nextPage());
+
+        Events.setAppConfig("appId", "");
+        Events withoutAppId = new Events();
+        manager.loadPreloadAd(activity, "random", "third", false, withoutAppId);
+        assertEquals(Arrays.asList("error "), withoutAppId.seen);
     }
 }
