@@ -165,24 +165,25 @@ public class AdRotationLoader extends AdLoaderBase {
     public void dispatchSubStyle(String locationCode, String subStyle) {
         JkLogUtils.d("KRT", "全屏 当前 index:" + AdLoaderBase.currentIndex, "code:" + locationCode, "subStyle:" + subStyle);
         // Matching is by case-sensitive substring, which is why both "fullScreen" and "fullscreen"
-        // spellings are listed. The two checks are independent, so a style matching neither starts
-        // no load and sends no callback.
+        // spellings are listed. A style matching neither moves on to the next sub style.
         if (subStyle.contains("random_interaction_style") || subStyle.contains("random_preload_interaction_style") || subStyle.contains("bidding_style_interaction"))
             loadInteractionAd(locationCode);
-
-        if (subStyle.contains("random_fullScreen_style") || subStyle.contains("random_preload_fullscreen_style") || subStyle.contains("bidding_style_fullScreen")) {
+        else if (subStyle.contains("random_fullScreen_style") || subStyle.contains("random_preload_fullscreen_style") || subStyle.contains("bidding_style_fullScreen")) {
             loadFullScreenAd(locationCode);
+        } else {
+            tryNextSubStyle("无对应样式");
         }
     }
 
     /**
-     * Sends onAdError after base teardown even if the ad already loaded or closed, so listeners
-     * must accept an error after success.
+     * Sends onAdError after base teardown only once no sub style is left to try, so an ad that
+     * loaded gets no error after its success.
      */
     @Override
     public void onDestroy() {
+        boolean loopFinished = currentIndex >= getSubStyleCount();
         super.onDestroy();
-        notifyFailure();
+        if (loopFinished) notifyFailure();
     }
 
 

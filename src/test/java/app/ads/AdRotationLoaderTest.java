@@ -35,8 +35,10 @@ public class AdRotationLoaderTest {
     public void biddingThenTheSubStylesInTurnUntilOneShowsAndCloses() {
         XzAdSdk.setSubStyles("random", "bidding_style_interaction", "random_fullScreen_style");
         XzAdSdk.setNoFill("bidding_style_interaction");
-        AdRotationLoader.createInstance().loadAd(activity, "random", events);
+        AdRotationLoader loader = AdRotationLoader.createInstance();
+        loader.loadAd(activity, "random", events);
         Events.closeAd(activity);
+        loader.onDestroy();
         assertEquals(Arrays.asList("loaded", "show", "close"), events.seen);
         assertTrue(XzAdSdk.checkBidingKeyValid("random"));
     }
