@@ -30,18 +30,20 @@ public class FeedMixLoader extends AdLoaderBase {
                 }
             }
         }
-        return new FeedMixLoader();
+        return instance;
     }
 
     public void loadAd(Context context, String currentLocationCode, FeedLoadCallback callback) {
-        // Assigned before the checks below so that their failures reach this callback.
-        this.callback = callback;
+        // Assigned in the two failing checks below so that their failures reach this callback; a
+        // refused call leaves the running request's callback in place.
         if (TextUtils.isEmpty(AppConfig.getUserId())) {
             JkLogUtils.e("AdLog", "canShow UserId is null :");
+            this.callback = callback;
             fail("");
             return;
         }
         if (context == null) {
+            this.callback = callback;
             fail("");
             return;
         }
@@ -57,6 +59,7 @@ public class FeedMixLoader extends AdLoaderBase {
         // The other fields are set only after every guard passes.
         this.context = context;
         this.locationCode = currentLocationCode;
+        this.callback = callback;
         resetIndex();
 
         checkContext();
