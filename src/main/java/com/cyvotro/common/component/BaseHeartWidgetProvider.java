@@ -86,8 +86,8 @@ public class BaseHeartWidgetProvider extends AppWidgetProvider {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The flag is cleared whenever any instance is deleted, even if other instances remain.
-        editor.putBoolean(KEY_SHOW_STATUS, false);
+        // The flag is cleared only when no instance remains.
+        editor.putBoolean(KEY_SHOW_STATUS, AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, HeartWidgetProvider1.class)).length > 0);
         editor.commit();
 
         JkLogUtils.e("LJQ","小组件被删除");

@@ -91,7 +91,7 @@ public class HeartWidgetProviderTest {
 
     @Test
     public void deletingClearsTheFlagAndTheTypeIsKept() {
-        widgets.createWidget(HeartWidgetProvider1.class, R.layout.heart_widget);
+        BaseHeartWidgetProvider.markWidgetAdded(app); // a widget that the system has since deleted
         new HeartWidgetProvider1().onDeleted(app, new int[]{1});
         assertFalse(BaseHeartWidgetProvider.isWidgetShown(app));
         BaseHeartWidgetProvider.setWidgetType(app, "heart");
