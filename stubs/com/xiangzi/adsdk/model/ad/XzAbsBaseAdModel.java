@@ -16,12 +16,10 @@ import com.xiangzi.adsdk.callback.IXzAdInteractionListener;
 import com.xiangzi.adsdk.model.XzAdReqSettingModel;
 
 public class XzAbsBaseAdModel<L extends IXzAdInteractionListener> implements IXzBaseAdModel {
-    protected final Context context;
     private final XzAdReqSettingModel request;
     protected L listener;
 
     public XzAbsBaseAdModel(Context context, XzAdReqSettingModel request) {
-        this.context = context;
         this.request = request;
     }
 
