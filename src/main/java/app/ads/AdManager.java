@@ -167,7 +167,7 @@ public class AdManager {
         try {
             // The key may be stale or of another ad type. Either way it ends as a null model and
             // is reported as an empty cache.
-            adModel = (XzAbsFeedNativeAdModel) getCachedAd(activity, cacheKey);
+            adModel = getCachedAd(activity, cacheKey);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class AdManager {
                     //加载成功的回调
                     XzAbsRewardVideoAdModel adModel = null;
                     try {
-                        adModel = (XzAbsRewardVideoAdModel) getCachedAd(activity, convertCacheKey);
+                        adModel = getCachedAd(activity, convertCacheKey);
                     } catch (ClassCastException e) {
                         e.printStackTrace();
                     }
@@ -333,7 +333,7 @@ public class AdManager {
                     //加载完成
                     XzAbsFullScreenVideoAdModel adModel = null;
                     try {
-                        adModel = (XzAbsFullScreenVideoAdModel) getCachedAd(activity, convertCacheKey);
+                        adModel = getCachedAd(activity, convertCacheKey);
                     } catch (ClassCastException e) {
                         e.printStackTrace();
                     }
@@ -341,12 +341,9 @@ public class AdManager {
                         // adCallback must be non-null here as well, because onAdLoaded is called
                         // directly.
                         adCallback.onAdLoaded();
-                        RewardInteractionAdapter listener = new RewardInteractionAdapter(adCallback) {
-
-                        };
                         // The listener is set before renderAd so the first show event reaches the
                         // adapter.
-                        adModel.setAdInteractionListener(listener);
+                        adModel.setAdInteractionListener(new RewardInteractionAdapter(adCallback));
                         adModel.renderAd(activity);
                     } else {
                         dispatchAdError("全屏无缓存", adCallback);
@@ -401,7 +398,7 @@ public class AdManager {
                     // 广告加载成功回调
                     XzAbsFeedDrawAdModel adModel = null;
                     try {
-                        adModel = (XzAbsFeedDrawAdModel) getCachedAd(activity, convertCacheKey);
+                        adModel = getCachedAd(activity, convertCacheKey);
                     } catch (ClassCastException e) {
                         e.printStackTrace();
                     }
@@ -477,7 +474,7 @@ public class AdManager {
                     JkLogUtils.e(TAG, "插屏非预加载 cacheKey：" + convertCacheKey);
                     XzAbsInterstitialAdModel adModel = null;
                     try {
-                        adModel = (XzAbsInterstitialAdModel) getCachedAd(activity, convertCacheKey);
+                        adModel = getCachedAd(activity, convertCacheKey);
                     } catch (ClassCastException e) {
                         e.printStackTrace();
                     }
@@ -546,7 +543,7 @@ public class AdManager {
                 public void onAdLoaded(String convertCacheKey) {
                     XzAbsSplashAdModel adModel = null;
                     try {
-                        adModel = (XzAbsSplashAdModel) getCachedAd(activity, convertCacheKey);
+                        adModel = getCachedAd(activity, convertCacheKey);
                     } catch (ClassCastException e) {
                         e.printStackTrace();
                     }
@@ -698,7 +695,7 @@ public class AdManager {
         }
         XzAbsRewardVideoAdModel adModel = null;
         try {
-            adModel = (XzAbsRewardVideoAdModel) getCachedAd(activity, cacheKey);
+            adModel = getCachedAd(activity, cacheKey);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -784,7 +781,7 @@ public class AdManager {
         }
         XzAbsInterstitialAdModel adModel = null;
         try {
-            adModel = (XzAbsInterstitialAdModel) getCachedAd(activity, cacheKey);
+            adModel = getCachedAd(activity, cacheKey);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -809,7 +806,7 @@ public class AdManager {
         }
         XzAbsFullScreenVideoAdModel adModel = null;
         try {
-            adModel = (XzAbsFullScreenVideoAdModel) getCachedAd(activity, cacheKey);
+            adModel = getCachedAd(activity, cacheKey);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -819,10 +816,7 @@ public class AdManager {
         }
         // adCallback must be non-null here, because onAdLoaded is called without a check.
         adCallback.onAdLoaded();
-        RewardInteractionAdapter listener = new RewardInteractionAdapter(adCallback) {
-
-        };
-        adModel.setAdInteractionListener(listener);
+        adModel.setAdInteractionListener(new RewardInteractionAdapter(adCallback));
         adModel.renderAd(activity);
     }
 
@@ -1123,7 +1117,7 @@ public class AdManager {
         XzAbsFeedDrawAdModel adModel = null;
 
         try {
-            adModel = (XzAbsFeedDrawAdModel) getCachedAd(activity, cacheKey);
+            adModel = getCachedAd(activity, cacheKey);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -1197,7 +1191,7 @@ public class AdManager {
     @SuppressWarnings("unchecked")
     public <T extends IXzBaseAdModel> T getCachedAd(Activity activity, String cacheKey) {
         // The cast to T is unchecked, so a model of the wrong type is not caught here. It fails at
-        // the caller's own cast, which is why every caller catches ClassCastException and treats
+        // the caller's assignment, which is why every caller catches ClassCastException and treats
         // it like a cache miss. An empty or invalid key returns null before the SDK cache is read.
         if (!isCacheKeyValid(cacheKey)) {
             return null;
@@ -1403,7 +1397,7 @@ public class AdManager {
         }
         XzAbsSplashAdModel adModel = null;
         try {
-            adModel = (XzAbsSplashAdModel) getCachedAd(activity, cacheKey);
+            adModel = getCachedAd(activity, cacheKey);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

@@ -267,7 +267,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
                     } else {
                         // Only the first key is used. Later keys are reached through loadNext
                         // after a failure.
-                        subStyleRawData = (String) subStyleKeys.get(0);
+                        subStyleRawData = subStyleKeys.get(0);
                         dispatchSubStyle(locationCode, subStyleRawData);
                     }
                 } else {
