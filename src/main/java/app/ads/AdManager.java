@@ -296,9 +296,8 @@ public class AdManager {
      * @param locationCode
      * @param adCallback
      */
-    public void loadFullScreenVideo(Activity activity, String locationCode, boolean isStatus, FullScreenAdListener adCallback) {
-        // isStatus is passed as subStyleCycleEnd, with an empty sub-style.
-        loadFullScreenVideoWithStyle(activity, locationCode, "", isStatus, adCallback);
+    public void loadFullScreenVideo(Activity activity, String locationCode, boolean subStyleCycleEnd, FullScreenAdListener adCallback) {
+        loadFullScreenVideoWithStyle(activity, locationCode, "", subStyleCycleEnd, adCallback);
     }
 
 
@@ -440,8 +439,8 @@ public class AdManager {
      * @param locationCode
      * @param adCallback
      */
-    public void loadInterstitialAd(Activity activity, String locationCode, boolean isStatus, AdEventListener adCallback) {
-        loadInterstitialWithStyle(activity, locationCode, "", isStatus, adCallback);
+    public void loadInterstitialAd(Activity activity, String locationCode, boolean subStyleCycleEnd, AdEventListener adCallback) {
+        loadInterstitialWithStyle(activity, locationCode, "", subStyleCycleEnd, adCallback);
     }
 
     /**
@@ -503,9 +502,9 @@ public class AdManager {
      * @param locationCode
      * @param adCallback
      */
-    public void loadSplashIntoView(Activity activity, ViewGroup viewGroup, String locationCode, boolean isStatus, SplashCallback adCallback) {
+    public void loadSplashIntoView(Activity activity, ViewGroup viewGroup, String locationCode, boolean subStyleCycleEnd, SplashCallback adCallback) {
         // A null sub-style means setSubStyle is skipped below. An empty string would still be set.
-        loadSplashIntoViewStyled(activity, viewGroup, locationCode, null, isStatus, adCallback);
+        loadSplashIntoViewStyled(activity, viewGroup, locationCode, null, subStyleCycleEnd, adCallback);
     }
 
     /**
@@ -589,23 +588,23 @@ public class AdManager {
             }
 
             @Override
-            public void onLoadError(String s) {
-                JkLogUtils.e(TAG, "lock error:" + s);
+            public void onLoadError(String error) {
+                JkLogUtils.e(TAG, "lock error:" + error);
                 // The SDK message is logged and forwarded unchanged.
                 if (adCallback != null) {
-                    adCallback.onAdError(s);
+                    adCallback.onAdError(error);
                 }
             }
         });
     }
 
 
-    public void preloadSplash(Context activity, String locationCode, boolean isStatus, IXzSplashAdLoadListener adCallback) {
-        preloadSplashWithStyle(activity, locationCode, null, isStatus, adCallback);
+    public void preloadSplash(Context context, String locationCode, boolean subStyleCycleEnd, IXzSplashAdLoadListener adCallback) {
+        preloadSplashWithStyle(context, locationCode, null, subStyleCycleEnd, adCallback);
     }
 
-    public void preloadSplashWithStyle(Context activity, String locationCode, String subStyleId, boolean subStyleCycleEnd, IXzSplashAdLoadListener adCallback) {
-        if (isContextNull(activity)) {
+    public void preloadSplashWithStyle(Context context, String locationCode, String subStyleId, boolean subStyleCycleEnd, IXzSplashAdLoadListener adCallback) {
+        if (isContextNull(context)) {
             if (adCallback != null) {
                 adCallback.onAdError("activity == null || activity.isFinishing()");
             }
@@ -627,7 +626,7 @@ public class AdManager {
         if (!TextUtils.isEmpty(subStyleId)) {
             reqModel.setSubStyle(subStyleId);
         }
-        XzAdSdk.preloadSplashAd(activity, reqModel, adCallback);
+        XzAdSdk.preloadSplashAd(context, reqModel, adCallback);
     }
 
 
@@ -722,8 +721,8 @@ public class AdManager {
     }
 
 
-    public void preloadFullScreenVideo(Context context, String locationCode, boolean isStatus, PreloadCallback adCallback) {
-        preloadFullScreenVideoWithStyle(context, locationCode, "", isStatus, adCallback);
+    public void preloadFullScreenVideo(Context context, String locationCode, boolean subStyleCycleEnd, PreloadCallback adCallback) {
+        preloadFullScreenVideoWithStyle(context, locationCode, "", subStyleCycleEnd, adCallback);
     }
 
     /**
@@ -870,13 +869,13 @@ public class AdManager {
         requestModel.setCommonInfo(buildRequestParams(false));
         XzAdSdk.loadMagicApsAd(requestModel, new IXzAdMagicAdWorkCallback() {
             @Override
-            public void onAdWorkShow(long i) {
+            public void onAdWorkShow(long time) {
                 JkLogUtils.e(TAG, "apishow_clickv2" + ":adShow");
                 AdStatManager.getInstance().recordAd("apishow_clickv2");
             }
 
             @Override
-            public void onAdWorkClick(long l, int i, int i1) {
+            public void onAdWorkClick(long time, int x, int y) {
                 JkLogUtils.e(TAG, "apishow_clickv2" + ":adClick");
             }
 
