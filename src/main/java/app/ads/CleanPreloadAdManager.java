@@ -110,7 +110,7 @@ public class CleanPreloadAdManager extends AdLoaderBase {
         // The checks use contains, so this style is matched before the preload and bidding styles.
         if (subStyle.contains("random_fullScreen_style")) {
             if (preloadEnabled) {
-                if ("regular_cleanup_full_video".equals(code) && preloadEnabled) {
+                if ("regular_cleanup_full_video".equals(code)) {
                     AdLauncher.startCleanPage(context, code, this.subStyleRawData, this.subStyleRawData, "");
                 } else {
                     openAdActivity(code, "", ScreenActivity.class);
@@ -131,8 +131,8 @@ public class CleanPreloadAdManager extends AdLoaderBase {
         AdManager.getInstance().preloadFullScreenVideoWithStyle(context, code, subStyleRawData, isUseCache(),
                 new PreloadCallback() {
                     @Override
-                    public void onAdError(String s) {
-                        reportFailure(s);
+                    public void onAdError(String error) {
+                        reportFailure(error);
                     }
 
                     @Override
@@ -265,8 +265,8 @@ public class CleanPreloadAdManager extends AdLoaderBase {
                         JkLogUtils.e("XAD", "随机无数据");
                         finishWithError();
                     } else {
-                        // Only the first key is used. Later keys are reached through loadNext
-                        // after a failure.
+                        // Only the first key is used. Later keys are reached through
+                        // loadNextSubStyle after a failure.
                         subStyleRawData = subStyleKeys.get(0);
                         dispatchSubStyle(locationCode, subStyleRawData);
                     }

@@ -64,8 +64,8 @@ public class FeedMixLoader extends AdLoaderBase {
 
         checkContext();
         // The sub-style config is requested only after the bidding preload reports back.
-        AdManager.getInstance().preloadAllianceBidding(context, currentLocationCode, aBoolean -> {
-            loadLocationConfig(currentLocationCode, aBoolean);
+        AdManager.getInstance().preloadAllianceBidding(context, currentLocationCode, ready -> {
+            loadLocationConfig(currentLocationCode, ready);
         });
     }
 
@@ -75,7 +75,7 @@ public class FeedMixLoader extends AdLoaderBase {
      *
      * @param currentLocationCode
      */
-    private void loadLocationConfig(String currentLocationCode, boolean aBoolean) {
+    private void loadLocationConfig(String currentLocationCode, boolean ready) {
         AdManager.getInstance().loadAdSourceData(currentLocationCode, new AdConfigListener() {
             @Override
             public void onConfigLoaded(boolean success, XzAdLocationSubStyleModel xzAdLocationSubStyleModel) {
@@ -97,9 +97,9 @@ public class FeedMixLoader extends AdLoaderBase {
                     return;
                 }
 
-                // Only the first key starts the load; moving on to later loaders is left to
-                // loadNextLoader.
-                subStyleRawData = FeedMixLoader.this.subStyleKeys.get(0);
+                // Only the first key starts the load; moving on to later sub styles is left to
+                // loadNextSubStyle.
+                subStyleRawData = subStyleKeys.get(0);
                 dispatchSubStyle(locationCode, subStyleRawData);
             }
         });
@@ -115,7 +115,7 @@ public class FeedMixLoader extends AdLoaderBase {
         JkLogUtils.d("AdLog", "mix 当前index:" + currentIndex, "locationCode:" + locationCode, "subStyle:" + loadStyle);
 
         // Matching uses contains, so any key with one of these substrings is routed here. An
-        // unknown style moves on to the next loader instead of failing.
+        // unknown style moves on to the next sub style instead of failing.
         if (loadStyle.contains("base_feedNative_style")
                 || loadStyle.contains("bidding_style_feedNative")) {//原生信息流
             loadFeedNativeAd(subStyleRawData);
@@ -131,8 +131,8 @@ public class FeedMixLoader extends AdLoaderBase {
         // Template results are reported with isExpress true; native results pass false.
         AdManager.getInstance().preloadFeedDraw(context, locationCode, subStyleRawData, isUseCache(), new FeedExpressEntity(0), new AdLoadListener() {
             @Override
-            public void onAdLoaded(String adType) {
-                notifyLoaded(true, adType);
+            public void onAdLoaded(String cacheKey) {
+                notifyLoaded(true, cacheKey);
             }
 
             @Override
@@ -143,11 +143,11 @@ public class FeedMixLoader extends AdLoaderBase {
     }
 
 
-    public final void loadFeedNativeAd(String nativeAdType) {
+    public final void loadFeedNativeAd(String subStyle) {
         FeedNativeLoadCallback firstAdCacheLoadListener = new FeedNativeLoadCallback() {
             @Override
-            public void onAdLoaded(String adTypeStr) {
-                notifyLoaded(false, adTypeStr);
+            public void onAdLoaded(String cacheKey) {
+                notifyLoaded(false, cacheKey);
             }
 
             @Override
@@ -155,13 +155,13 @@ public class FeedMixLoader extends AdLoaderBase {
                 loadNextOnError(errorStr);
             }
         };
-        SelfRenderAdLoader.createInstance().loadAd(context, locationCode, nativeAdType, isUseCache(), firstAdCacheLoadListener);
+        SelfRenderAdLoader.createInstance().loadAd(context, locationCode, subStyle, isUseCache(), firstAdCacheLoadListener);
     }
 
     @Override
     public void onLoopFinished() {
         super.onLoopFinished();
-        // This is reached after every loader has been tried, and it is the final error for the
+        // This is reached after every sub style has been tried, and it is the final error for the
         // caller.
         notifyError("循环完成");
     }

@@ -55,14 +55,14 @@ public class SelfRenderAdLoader {
         }
         AdManager.getInstance().loadFeedNativeAd(context, locationCode, subStyle, useCache, new FeedNativeLoadCallback() {
             @Override
-            public void onAdLoaded(String apkName) {
-                // An empty name counts as a failure, not a successful load.
-                if (TextUtils.isEmpty(apkName)) {
+            public void onAdLoaded(String cacheKey) {
+                // An empty key counts as a failure, not a successful load.
+                if (TextUtils.isEmpty(cacheKey)) {
                     notifyError("缓存为空");
                     return;
                 }
                 if (callback != null) {
-                    callback.onAdLoaded(apkName);
+                    callback.onAdLoaded(cacheKey);
                 }
                 JkLogUtils.e("KRT", "信息流预加载成功:");
             }
