@@ -61,16 +61,16 @@ public class BaseHeartWidgetProvider extends AppWidgetProvider {
     public static String getWidgetType(Context context){
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns an empty string until setWidgetType has stored a value.
-        String taskType = sp.getString(TYPE_KEY, "");
-        JkLogUtils.e("LJQ","getWidgetType : "+taskType);
-        return taskType;
+        String widgetType = sp.getString(TYPE_KEY, "");
+        JkLogUtils.e("LJQ","getWidgetType : "+widgetType);
+        return widgetType;
     }
 
 
-    public static void setWidgetType(Context context,String taskType){
+    public static void setWidgetType(Context context,String widgetType){
         SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
-        ed.putString(TYPE_KEY, taskType);
+        ed.putString(TYPE_KEY, widgetType);
         // apply writes asynchronously, unlike the commit calls elsewhere in this class.
         ed.apply();
     }
