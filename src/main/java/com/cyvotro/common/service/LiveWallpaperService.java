@@ -2,7 +2,6 @@ package com.cyvotro.common.service;
 
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -54,12 +53,8 @@ public class LiveWallpaperService extends WallpaperService {
                 try {
                     canvas = holder.lockCanvas();
                     if (isPreview()) {
-                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                        paint.setAlpha(100);
                         canvas.drawBitmap(WallpaperHelper.getInstance().getBitmap(), 0, 0, null);
                     } else {
-                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                        paint.setAlpha(0);
                         canvas.drawBitmap(WallpaperHelper.getInstance().getBitmap(), 0, 0, null);
 
                         // Sent on every visibility gain of the installed wallpaper, never from the
